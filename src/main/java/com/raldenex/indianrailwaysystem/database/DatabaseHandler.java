@@ -20,9 +20,8 @@ import java.util.Map;
  * This class is used to connect application to database
  */
 public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
-    // This variable stores actual file path to database
-    private static String DB_PATH = "/data/data/"
-            + "com.raldenex.indianrailwaysystem" + "/databases/";
+    // This variable stores actual file path to database: the folder the helper itself opens it in
+    private static String DB_PATH;
 
     // This variable stores database file name
     private static String DB_NAME = "db_railway";
@@ -43,6 +42,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         // it leaves an already copied file untouched and never triggers a fresh copy from assets.
         super(context, DB_NAME, null, 69);
         this.myContext = context;
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 
     }
 
@@ -62,6 +62,8 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
 
             //Getting Database readable
             this.getReadableDatabase();
+            // The helper's open connection would keep the empty file, not the copy.
+            this.close();
 
             try {
                 copyDataBase();
@@ -336,7 +338,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         Map<String, String> temp = new HashMap<String, String>();
-        if (cursor.moveToFirst()) {
+        if (cursor.getCount() > 0) {
             while (cursor.moveToNext()) {
                 try {
                     if (cursor.getString(1) != null) {
