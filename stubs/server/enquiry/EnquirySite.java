@@ -110,7 +110,7 @@ public class EnquirySite {
 
     void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
+        String host = uri.getHost();
         Map<String, String> form = new HashMap<>();
         parse(uri.getRawQuery(), form);
         parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
