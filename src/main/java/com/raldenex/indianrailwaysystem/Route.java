@@ -38,6 +38,8 @@ public class Route extends ActionBarActivity{
 	ListView listView_result ;
 	String Tnum,Fromstation,Tostation ;
 	private AdView mAdView;
+	// The dialog of the running request; it closes with the screen.
+	private ProgressDialog pd;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);   
@@ -128,6 +130,7 @@ public class Route extends ActionBarActivity{
 			pd = new ProgressDialog(Route.this);
 			pd.setMessage("Loading...");
 			pd.show();
+			Route.this.pd = pd;
 			}
 			catch(Exception e){}
 		}
@@ -154,7 +157,7 @@ public class Route extends ActionBarActivity{
 					// Rows come from the text after the second <tbody>. For
 					// "a<tbody>b<tbody>c</tbody>", arr_one[2] is "c</tbody>" and two[0] is "c".
 					// Fewer than two <tbody> tags throws here; the outer catch then sets no
-					// adapter and shows no toast.
+					// adapter and reports Not Found.
 					String arr_one[] = result.split("<tbody>");
 					String two[] = arr_one[2].split("</tbody>");
 					String three[] = two[0].split("<tr");
@@ -187,6 +190,7 @@ public class Route extends ActionBarActivity{
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
 			}
 			// Reached on every path, including after a caught parse failure.
 			pd.dismiss();
@@ -215,6 +219,9 @@ public class Route extends ActionBarActivity{
 	public void onDestroy() {
 	    if (mAdView != null) {
 	        mAdView.destroy();
+	    }
+	    if (pd != null) {
+	        pd.dismiss();
 	    }
 	    super.onDestroy();
 	}

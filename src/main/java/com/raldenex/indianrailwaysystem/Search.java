@@ -68,7 +68,7 @@ public class Search extends ActionBarActivity {
     TextView tv_search, tv_live_stations, tv_spot, tv_from_station, tv_from_short, tv_to_station, tv_to_short, tv_from_station_two, tv_from_short_two, tv_to_station_two, tv_to_short_two;
     String trainname = "?";
     String[] arr_spot_codes;
-    Map<String, String> list_stations;
+    Map<String, String> list_stations = new HashMap<String, String>();
     GridView gridView_spot;
     String day_name;
     String month_name;
@@ -330,7 +330,7 @@ public class Search extends ActionBarActivity {
         });
 
         // The tasks below each create, show and dismiss their own dialog in a field of the same
-        // name, not this one.
+        // name, and hand the one shown to this one, which closes with the screen.
         pd = new ProgressDialog(Search.this);
         pd.setMessage("Loading....");
 
@@ -550,6 +550,7 @@ public class Search extends ActionBarActivity {
                 pd = new ProgressDialog(Search.this);
                 pd.setMessage("Loading...");
                 pd.show();
+                Search.this.pd = pd;
             } catch (Exception e) {
             }
         }
@@ -582,8 +583,7 @@ public class Search extends ActionBarActivity {
                     if (!result.contains("No Trains at given Station ")) {
                         // The page is cut after the first "Trains departing from/arriving" marker
                         // and before the next "</table>", then split into rows on "<tr". A page
-                        // without the marker throws here, and the outer catch leaves the user with
-                        // no result screen and no message.
+                        // without the marker throws here, and the outer catch reports Not Found.
                         String[] arr_one = result.split("Trains departing from/arriving")[1].split("</table>")[0].split("<tr");
 
                         // Chunks 0 to 2 are skipped. Chunk 0 is the text before the first row, and
@@ -635,6 +635,7 @@ public class Search extends ActionBarActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
             }
 
             // The dismiss sits after the try so the dialog closes whatever the parsing did.
@@ -668,6 +669,7 @@ public class Search extends ActionBarActivity {
                 pd = new ProgressDialog(Search.this);
                 pd.setMessage("Loading...");
                 pd.show();
+                Search.this.pd = pd;
             } catch (Exception e) {
             }
         }
@@ -705,11 +707,12 @@ public class Search extends ActionBarActivity {
                             // odd chunks carry name, travel time and type; the following even chunk the schedule
                             if (isOdd(i))
                             {
+                                item = null;
                                 try {
                                     // An item is started on each odd chunk and is added to the
                                     // list only after the even chunk that follows fills in its
                                     // schedule. A trailing odd chunk with no partner is never
-                                    // added.
+                                    // added, and neither is one that cannot be read.
                                     String Train_Name = JsonParsarClass.GetTrain_Name(arr_one[i]);
                                     String Train_Time = JsonParsarClass.GetTrain_TravelTime(arr_one[i]);
                                     String Train_Type = JsonParsarClass.GetTrain_Type(arr_one[i]);
@@ -728,7 +731,7 @@ public class Search extends ActionBarActivity {
                                 } catch (Exception e) {
 
                                 }
-                            } else
+                            } else if (item != null)
                             {
                                 item.setMon(JsonParsarClass.Mon(arr_one[i]));
                                 item.setTue(JsonParsarClass.Tue(arr_one[i]));
@@ -765,6 +768,7 @@ public class Search extends ActionBarActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
             }
 
             pd.dismiss();
@@ -783,6 +787,7 @@ public class Search extends ActionBarActivity {
                 pd = new ProgressDialog(Search.this);
                 pd.setMessage("Loading...");
                 pd.show();
+                Search.this.pd = pd;
             } catch (Exception e) {
             }
         }
@@ -860,6 +865,7 @@ public class Search extends ActionBarActivity {
                 pd = new ProgressDialog(Search.this);
                 pd.setMessage("Loading...");
                 pd.show();
+                Search.this.pd = pd;
             } catch (Exception e) {
             }
         }
@@ -880,8 +886,7 @@ public class Search extends ActionBarActivity {
 
             try {
                 if (result != null) {
-                    // When the page carries this message, no screen opens and no toast is shown;
-                    // only the keyboard is hidden.
+                    // When the page carries this message, no screen opens and Not Found is shown.
                     if (!result.contains("Meanwhile you can call 139 for all train enquires")) {
 
                         Intent i = new Intent(getApplicationContext(), Spot_Result.class);
@@ -922,13 +927,15 @@ public class Search extends ActionBarActivity {
                         i.putExtra("Number", editText_trainnumber.getText().toString());
 
                         // From and To are the first and last stops of the last station fetch.
-                        // Without a successful fetch this throws, and the catch skips the result
-                        // screen.
+                        // Without a successful fetch this throws, and the catch reports Not Found
+                        // in place of the result screen.
                         i.putExtra("From", arr_spot_codes[0]);
                         i.putExtra("To", arr_spot_codes[arr_spot_codes.length - 1]);
                         i.putExtra("trainname", trainname);
                         i.putExtra("stationcode", stationcode);
                         startActivity(i);
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
                     }
                     hideKeyboard();
 
@@ -938,6 +945,7 @@ public class Search extends ActionBarActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
             }
 
             pd.dismiss();
@@ -1011,6 +1019,9 @@ public class Search extends ActionBarActivity {
         // Destroy the AdView.
         if (mAdView != null) {
             mAdView.destroy();
+        }
+        if (pd != null) {
+            pd.dismiss();
         }
 
         // super runs last so the ad view is destroyed before the activity.

@@ -40,6 +40,8 @@ public class Spot_Result extends ActionBarActivity {
 	Button bt_spot_from,btn_spot_to;
 	protected String stationcode;
 private AdView mAdView;
+	// The dialog of the last request; it closes with the screen.
+	private ProgressDialog pd;
 	TextView tv_spot_station;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -225,6 +227,7 @@ private AdView mAdView;
 				pd = new ProgressDialog(Spot_Result.this);
 				pd.setMessage("Loading...");
 				pd.show();
+				Spot_Result.this.pd = pd;
 			}
 			catch(Exception e){}
 		}
@@ -246,8 +249,8 @@ private AdView mAdView;
 				Intent intent = null;
 				if(result!=null)
 				{
-					// A response containing this sentence leaves every view unchanged and shows no
-					// toast.
+					// A response containing this sentence leaves every view unchanged and is
+					// reported as Not Found.
 					if(result.contains("Meanwhile you can call 139 for all train enquires")==false){
 						intent = new Intent(getApplicationContext(), Spot_Result.class);
 
@@ -260,7 +263,7 @@ private AdView mAdView;
 						String three[] = two[0].split("<tr");
 
 						// Segments 1 and 4 to 8 must exist; a shorter table throws into the outer
-						// catch before any view changes.
+						// catch, which reports Not Found, before any view changes.
 						String Name = JsonParsarClass.GetTrain_Name_Spot(three[1]);
 						String Sch_Arrival= JsonParsarClass.GetTrain_Spot(three[4]);
 						String Act_Arrival= JsonParsarClass.GetTrain_Spot(three[5]);
@@ -291,7 +294,10 @@ private AdView mAdView;
 						tv_spot_station.setText(Last_Location);
 						tv_spot_station.setSelected(true);
 					}
-
+					else
+					{
+						Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
+					}
 				}
 				else
 				{
@@ -301,6 +307,7 @@ private AdView mAdView;
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(), "Not Found !", Toast.LENGTH_LONG).show();
 			}
 			// Reached on every path, including after a caught parse failure.
 			pd.dismiss();
@@ -329,6 +336,9 @@ private AdView mAdView;
 	public void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		if (pd != null) {
+			pd.dismiss();
 		}
 		super.onDestroy();
 	}

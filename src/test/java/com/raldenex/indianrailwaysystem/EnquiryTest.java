@@ -1,10 +1,13 @@
 package com.raldenex.indianrailwaysystem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -13,16 +16,22 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldenex.indianrailwaysystem.database.Http_Post;
 import com.raldenex.indianrailwaysystem.database.PreferenceClass;
+import com.sun.net.httpserver.HttpServer;
 
 import enquiry.EnquirySite;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.Clock;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Arrays;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +89,20 @@ public class EnquiryTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Points the app at a site that answers every request with this page. */
+    static HttpServer answering(String page) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = page.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
     }
 
     static View row(ListView list, int position) {
@@ -143,6 +168,18 @@ public class EnquiryTest {
         idle();
         assertEquals("Not Found !", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // The first train's row has lost its travel time, so it cannot be read; the second still shows.
+        System.setProperty("http.proxyPort", String.valueOf(site.port()));
+        String page = Http_Post.connect("http://enquiry.indianrail.gov.in/mntes/MntesServlet?action=TrainRunning&subAction=tbs",
+                Arrays.asList(new BasicNameValuePair("jFromStationInput", "MUMBAI CENTRAL- MMCT"), new BasicNameValuePair("jToStationInput", "NEW DELHI- NDLS")));
+        HttpServer broken = answering(page.replaceFirst("color:#1696C9;", ""));
+        search("str_search_from_long", "MUMBAI CENTRAL- MMCT", "str_search_to_long", "NEW DELHI- NDLS").btn_search_from_to.performClick();
+        idle();
+        ListView list = next(Search_Result.class).listView_result;
+        broken.stop(0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("22209", text(row(list, 0), R.id.tv_number));
     }
 
     @Test
@@ -207,6 +244,11 @@ public class EnquiryTest {
         Search search = search();
         search.btn_search_spot.performClick();
         assertEquals("Please select station", ShadowToast.getTextOfLatestToast());
+        // A station typed before any train's stations are loaded has no code.
+        search.spinner_spot_stations.setText("KOTA JN");
+        search.btn_search_spot.performClick();
+        idle();
+        assertEquals("Not Found !", ShadowToast.getTextOfLatestToast());
 
         search.editText_trainnumber.setText("12951");
         idle();
@@ -239,5 +281,59 @@ public class EnquiryTest {
         idle();
         assertEquals("04:15", spot.tv_spot_arr_act.getText().toString());
         assertEquals(Color.parseColor("#c93a6f"), spot.tv_today.getCurrentTextColor());
+    }
+
+    @Test
+    public void aDayWithoutTheTrainOrWithoutItsFiguresIsReported() throws IOException {
+        // The Duronto leaves Mumbai on Tuesdays and Fridays, so it is at Kota on Wednesdays and Saturdays.
+        Search search = search();
+        search.editText_trainnumber.setText("22209");
+        idle();
+        search.spinner_spot_stations.setText("KOTA JN");
+        search.btn_search_spot.performClick();
+        idle();
+        assertEquals("Not Found !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        search.spinner_spot_stations.setText("MUMBAI CENTRAL");
+        search.btn_search_spot.performClick();
+        idle();
+        Spot_Result spot = next(Spot_Result.class);
+        ShadowToast.reset();
+        spot.rel_button_yesterday.performClick();
+        idle();
+        assertEquals("Not Found !", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        HttpServer down = answering("<html><body>Service Unavailable</body></html>");
+        spot.rel_button_today.performClick();
+        idle();
+        down.stop(0);
+        assertEquals("Not Found !", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoadingDialogClosesWithItsScreen() {
+        // The requests never end here, as on a slow line.
+        ShadowPausedAsyncTask.overrideExecutor(request -> { });
+        ActivityController<Route> route = Robolectric.buildActivity(Route.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        route.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+
+        ActivityController<Spot_Result> spot = Robolectric.buildActivity(Spot_Result.class).setup();
+        spot.get().rel_button_today.performClick();
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        spot.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+
+        ActivityController<Search> search = Robolectric.buildActivity(Search.class).setup();
+        search.get().editText_trainnumber.setText("12951");
+        loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        search.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 }

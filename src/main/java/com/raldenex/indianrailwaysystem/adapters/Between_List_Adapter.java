@@ -76,13 +76,13 @@ public class Between_List_Adapter extends BaseAdapter {
         // button gets no listener.
         try {
             Between_ST_GS s = items.get(position);
-            String name = "<b>" + s.getNumber() + "<b>";
+            String name = "<b>" + s.getNumber() + "</b>";
             tv_number.setText(s.getNumber());
             tv_trainlist_name.setText(Html.fromHtml(name + s.getName()));
             tv_trainlist_type.setText(s.getType());
             tv_trainlist_from.setText(s.getFrom());
             tv_trainlist_to.setText(s.getTo());
-            tv_trainlist_traveltime.setText(Html.fromHtml("Travel Time : <b>" + s.getTravel_Time() + "<b>"));
+            tv_trainlist_traveltime.setText(Html.fromHtml("Travel Time : <b>" + s.getTravel_Time() + "</b>"));
             tv_time_arrv.setText(s.getArrivalTime());
             tv_time_dept.setText(s.getDepartureTime());
             // "X" marks a day on which the train does not run

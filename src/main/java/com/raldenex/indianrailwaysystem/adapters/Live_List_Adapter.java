@@ -67,7 +67,7 @@ public class Live_List_Adapter extends BaseAdapter {
         // filled, and its route button then has no listener.
         try {
             Live_GS s = items.get(position);
-            String name = "<b>" + s.getNumber() + "<b>";
+            String name = "<b>" + s.getNumber() + "</b>";
             tv_number.setText(s.getNumber());
             // Here a space separates the number from the name; the between-stations list joins
             // them directly.

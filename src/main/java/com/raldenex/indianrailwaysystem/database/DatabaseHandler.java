@@ -125,8 +125,9 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         String outFileName = DB_PATH + DB_NAME;
 
         // Progress is counted in whole kilobytes. Example: available() reporting 5120 bytes gives
-        // total_size 5, so each pass of the loop sets progress to (4*100)/5 = 80. It becomes 100
-        // only after the streams are closed.
+        // total_size 5, and each pass of the loop sets progress from the kilobytes copied so far,
+        // scaled to 99 (after 4 of them, (4*99)/5 = 79). It becomes 100 only after the streams are
+        // closed.
         int total_size; //amount of bytes on the DB file
         total_size = myInput.available();
         total_size = total_size/1024;
@@ -139,7 +140,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         int length;
         while ((length = myInput.read(buffer))>0){
             myOutput.write(buffer, 0, length);
-            progress = ((total_size-1)*100)/total_size;
+            progress = ((total_size-myInput.available()/1024)*99)/total_size;
         }
 
         //Close the streams
@@ -241,6 +242,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -269,6 +271,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return contact list
         return contactList;
     }
@@ -293,6 +296,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -318,6 +322,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 contactList.add(contact);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return contactList;
     }
 
@@ -349,8 +354,10 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 } catch (Exception e2) {
                 }
             }
+            cursor.close();
             return temp;
         }
+        cursor.close();
         return temp;
     }
 
@@ -372,6 +379,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
             } catch (Exception e2) {
             }
         }
+        cursor.close();
         return temp;
     }
 
@@ -387,6 +395,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         if (cursor.moveToFirst()) {
             temp = cursor.getString(0);
         }
+        cursor.close();
         return temp;
     }
 
@@ -404,6 +413,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
             } catch (Exception e2) {
             }
         }
+        cursor.close();
         return temp;
     }
 
