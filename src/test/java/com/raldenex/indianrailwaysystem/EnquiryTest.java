@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 to 9, from Search on, with the enquiry sites' stand-in as the app's HTTP proxy. Its clock
+ * The enquiries, from Search on, with the enquiry sites' stand-in as the app's HTTP proxy. Its clock
  * stands at Tuesday 2026-12-15, 15:00.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3 and 10: the main screen, its tabs, the station dialog and the exit dialog. */
+/** The main screen, its tabs, the station dialog and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

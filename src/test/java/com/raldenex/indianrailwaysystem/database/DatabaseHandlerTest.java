@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: the station look-ups on the database copied from the assets. */
+/** The station look-ups on the database copied from the assets. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
