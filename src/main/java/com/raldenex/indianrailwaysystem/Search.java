@@ -116,7 +116,7 @@ public class Search extends ActionBarActivity {
         rd_2hrs = (RadioButton) findViewById(R.id.radio_2hrs);
         rd_4hrs = (RadioButton) findViewById(R.id.radio_4hrs);
         // Starting at 0 matches the flipper showing its first page.
-        lastX = (float) 0.0;
+        lastX = 0;
 
         db = new DatabaseHandler(this);
 
@@ -182,7 +182,7 @@ public class Search extends ActionBarActivity {
 
                 // lastX is a float but only ever holds 0, 1 or 2, so the == comparisons above are
                 // exact.
-                lastX = (float) 0.0;
+                lastX = 0;
                 btn_search.setBackgroundResource(R.drawable.white_round);
                 btn_live_stations.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.red_round);
@@ -211,7 +211,7 @@ public class Search extends ActionBarActivity {
                     viewFlipper.showPrevious();
                 }
 
-                lastX = (float) 1;
+                lastX = 1;
                 btn_live_stations.setBackgroundResource(R.drawable.white_round);
                 btn_search.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.red_round);
@@ -240,7 +240,7 @@ public class Search extends ActionBarActivity {
                     viewFlipper.showNext();
                 }
 
-                lastX = (float) 2;
+                lastX = 2;
                 btn_live_stations.setBackgroundResource(R.drawable.red_round);
                 btn_search.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.white_round);
@@ -305,7 +305,7 @@ public class Search extends ActionBarActivity {
                     // The capacity is only an initial size; the list grows as pairs are added.
                     List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(1);
 
-                    nameValuePair.add(new BasicNameValuePair("trainno", s.toString().toString())); //pass strings
+                    nameValuePair.add(new BasicNameValuePair("trainno", s.toString())); //pass strings
                     spinner_spot_stations.setText("");
                     new Get_Stations().execute(nameValuePair);
                 }
@@ -400,7 +400,6 @@ public class Search extends ActionBarActivity {
                 if (tv_from_station.getText().toString().equals("Select") || tv_to_station.getText().toString().equals("Select")) {
                     Toast.makeText(getBaseContext(), "Select From an To Station", Toast.LENGTH_SHORT).show();
                 } else {
-                    selected_value = "?";
                     selected_value = db.Get_Train_Type_Code(spinner_Train_Type.getText().toString());
                     // A "?" from the type lookup is sent as "All".
                     if (selected_value.equals("?"))
@@ -970,20 +969,16 @@ public class Search extends ActionBarActivity {
      * ">" and "</option>", here "Central". It throws if the chunk has no ">".
      */
     public String Get_Spot_Name(String result) {
-        String String_Output = "?";
         String[] temp_array = result.split("</option>");
-        String_Output = temp_array[0].split(">")[1];
-        return String_Output;
+        return temp_array[0].split(">")[1];
     }
 
     /**
      * Returns everything before the first double quote: ABC">Central</option> gives ABC.
      */
     public String Get_Spot_Code(String text) {
-        String String_Output = "?";
         String[] temp_array = text.split("\"");
-        String_Output = temp_array[0];
-        return String_Output;
+        return temp_array[0];
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.raldenex.indianrailwaysystem;
 
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -246,14 +245,11 @@ private AdView mAdView;
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try{
-				Intent intent = null;
 				if(result!=null)
 				{
 					// A response containing this sentence leaves every view unchanged and is
 					// reported as Not Found.
-					if(result.contains("Meanwhile you can call 139 for all train enquires")==false){
-						intent = new Intent(getApplicationContext(), Spot_Result.class);
-
+					if(!result.contains("Meanwhile you can call 139 for all train enquires")){
 						// The table is the text after the first occurrence of this class string,
 						// cut at the first </tbody>. three[0] is the text before the first <tr, so
 						// three[1] is the first row.

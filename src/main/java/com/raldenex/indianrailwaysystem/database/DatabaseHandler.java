@@ -104,7 +104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
 
         }
 
-        return checkDB != null ? true : false;
+        return checkDB != null;
     }
 
     /**
@@ -385,7 +385,6 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
 
     public String Get_Train_Type_Code(String Name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        List<Directory_GS> contactList = new ArrayList<Directory_GS>();
         // Returned when no TrainType row has Value equal to Name. Otherwise the Type of the first
         // matching row is returned.
         String temp = "?";
