@@ -132,7 +132,7 @@ public class Search extends ActionBarActivity {
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         mAdView.loadAd(adRequest);
 
-        settings = getSharedPreferences("MyPrefsFile", 0);
+        settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 
         try {
             // These keys are written by Show_Dialog. Renaming a key in only one of the two places

@@ -11,10 +11,10 @@ public class PreferenceClass {
 
     // A key never saved reads as "Select", the text Search's station fields start with and check.
     public static String getMyStringPref(Context context, String key) {
-        return context.getSharedPreferences(PREFS_NAME, 0).getString(key, "Select");
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(key, "Select");
     }
 
     public static void setMyStringPref(Context context, String key, String value) {
-        context.getSharedPreferences(PREFS_NAME, 0).edit().putString(key, value).apply();
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
