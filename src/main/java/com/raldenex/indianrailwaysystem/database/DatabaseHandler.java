@@ -228,7 +228,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
      * in the Stations table.
      */
     public List<Directory_GS> getAll_Stations() {
-        List<Directory_GS> contactList = new ArrayList<Directory_GS>();
+        List<Directory_GS> stationList = new ArrayList<Directory_GS>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_Stations;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -236,15 +236,15 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Directory_GS contact = new Directory_GS();
-                contact.setStationName(cursor.getString(1));
-                contact.setStationCode(cursor.getString(2));
-                contactList.add(contact);
+                Directory_GS station = new Directory_GS();
+                station.setStationName(cursor.getString(1));
+                station.setStationCode(cursor.getString(2));
+                stationList.add(station);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        // return contact list
-        return contactList;
+        // return station list
+        return stationList;
     }
 
     /**
@@ -252,7 +252,7 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
      * Search_Station_Data projects.
      */
     public List<Directory_GS> getAll_Stations_Data() {
-        List<Directory_GS> contactList = new ArrayList<Directory_GS>();
+        List<Directory_GS> stationList = new ArrayList<Directory_GS>();
         // Select All Query
         String selectQuery = "SELECT  * FROM " + TABLE_Station_DATA;
         SQLiteDatabase db = this.getWritableDatabase();
@@ -260,25 +260,25 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                Directory_GS contact = new Directory_GS();
-                contact.setStationName(cursor.getString(1));
-                contact.setStationCode(cursor.getString(2));
-                contact.setStationNameAndCode(cursor.getString(3));
-                contact.setLatitude(cursor.getString(4));
-                contact.setLongitude(cursor.getString(5));
-                contact.setState(cursor.getString(6));
-                contact.setZone(cursor.getString(7));
-                contactList.add(contact);
+                Directory_GS station = new Directory_GS();
+                station.setStationName(cursor.getString(1));
+                station.setStationCode(cursor.getString(2));
+                station.setStationNameAndCode(cursor.getString(3));
+                station.setLatitude(cursor.getString(4));
+                station.setLongitude(cursor.getString(5));
+                station.setState(cursor.getString(6));
+                station.setZone(cursor.getString(7));
+                stationList.add(station);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        // return contact list
-        return contactList;
+        // return station list
+        return stationList;
     }
 
     public List<Directory_GS> Search_Station(String Station_Name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        List<Directory_GS> contactList = new ArrayList<Directory_GS>();
+        List<Directory_GS> stationList = new ArrayList<Directory_GS>();
         // The pattern '%' + name + '%' finds the text anywhere in the name, and SQLite's LIKE
         // ignores ASCII case. An empty string matches every non-null name. A null argument becomes
         // the text "null". Any % or _ in the input acts as a wildcard.
@@ -288,21 +288,21 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                Directory_GS contact = new Directory_GS();
-                contact.setStationName(cursor.getString(1));
-                contact.setStationCode(cursor.getString(2));
+                Directory_GS station = new Directory_GS();
+                station.setStationName(cursor.getString(1));
+                station.setStationCode(cursor.getString(2));
                 // Builds "Name- Code", the same form used for the keys of Get_Stations.
-                contact.setStationNameAndCode(cursor.getString(1)+"- "+cursor.getString(2));
-                contactList.add(contact);
+                station.setStationNameAndCode(cursor.getString(1)+"- "+cursor.getString(2));
+                stationList.add(station);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return stationList;
     }
 
     public List<Directory_GS> Search_Station_Data(String Station_Name) {
         SQLiteDatabase db = this.getReadableDatabase();
-        List<Directory_GS> contactList = new ArrayList<Directory_GS>();
+        List<Directory_GS> stationList = new ArrayList<Directory_GS>();
         // Matches against the combined name-and-code column, so either a name or a code fragment
         // finds the row.
         Cursor cursor = db.query(TABLE_Station_DATA, new String[] {
@@ -311,22 +311,22 @@ public class DatabaseHandler extends SQLiteOpenHelper implements Runnable {
                 null, null, null);
         if (cursor.moveToFirst()) {
             do {
-                Directory_GS contact = new Directory_GS();
-                contact.setStationName(cursor.getString(1));
-                contact.setStationCode(cursor.getString(2));
-                contact.setStationNameAndCode(cursor.getString(3));
-                contact.setLatitude(cursor.getString(4));
-                contact.setLongitude(cursor.getString(5));
-                contact.setState(cursor.getString(6));
-                contact.setZone(cursor.getString(7));
-                contactList.add(contact);
+                Directory_GS station = new Directory_GS();
+                station.setStationName(cursor.getString(1));
+                station.setStationCode(cursor.getString(2));
+                station.setStationNameAndCode(cursor.getString(3));
+                station.setLatitude(cursor.getString(4));
+                station.setLongitude(cursor.getString(5));
+                station.setState(cursor.getString(6));
+                station.setZone(cursor.getString(7));
+                stationList.add(station);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return contactList;
+        return stationList;
     }
 
-    public int getContactsCount() {
+    public int getStationsCount() {
         String countQuery = "SELECT  * FROM " + TABLE_Stations;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);

@@ -48,7 +48,7 @@ public class DatabaseHandlerTest {
     public void allStationsTheirCountAndNameToCodeMaps() {
         List<Directory_GS> all = db.getAll_Stations();
         assertEquals(18, all.size());
-        assertEquals(18, db.getContactsCount());
+        assertEquals(18, db.getStationsCount());
         assertEquals("AGRA CANTT", all.get(0).getStationName());
         assertEquals("AGC", all.get(0).getStationCode());
         List<Directory_GS> data = db.getAll_Stations_Data();
