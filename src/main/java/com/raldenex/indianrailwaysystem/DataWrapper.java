@@ -9,11 +9,11 @@ import java.util.List;
  * Serializable so the list can travel as one extra; the caller's list is kept, not copied.
  */
 public class DataWrapper implements Serializable {
-	  private List<Between_ST_GS> parliaments;
+	  private List<Between_ST_GS> trains;
 	  public DataWrapper(List<Between_ST_GS> listitems) {
-	    this.parliaments = listitems;
+	    this.trains = listitems;
 	  }
-	  public List<Between_ST_GS> getParliaments() {
-	    return parliaments;
+	  public List<Between_ST_GS> getTrains() {
+	    return trains;
 	  }
 	}

@@ -24,6 +24,6 @@ public class Live_Result extends ActionBarActivity {
 		mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
 		DataWrapper_Live wrapper = (DataWrapper_Live) getIntent().getSerializableExtra("result");
-		listView_result.setAdapter(new Live_List_Adapter(wrapper.getParliaments(), getBaseContext(), false));
+		listView_result.setAdapter(new Live_List_Adapter(wrapper.getTrains(), getBaseContext(), false));
 	}
 }

@@ -77,7 +77,7 @@ public class Search extends ActionBarActivity {
     private InterstitialAd mInterstitialAd_exit;
     private ProgressDialog pd;
     private ViewFlipper viewFlipper;
-    private float lastX;
+    private float shownPage;
     private AdView mAdView;
     RadioButton rd_2hrs, rd_4hrs;
 
@@ -116,7 +116,7 @@ public class Search extends ActionBarActivity {
         rd_2hrs = (RadioButton) findViewById(R.id.radio_2hrs);
         rd_4hrs = (RadioButton) findViewById(R.id.radio_4hrs);
         // Starting at 0 matches the flipper showing its first page.
-        lastX = 0;
+        shownPage = 0;
 
         db = new DatabaseHandler(this);
 
@@ -165,14 +165,14 @@ public class Search extends ActionBarActivity {
             @Override
             public void onClick(View v) {
 
-                // lastX is used as the index of the page showing in the flipper: 0 for search, 1
+                // shownPage is the index of the page showing in the flipper: 0 for search, 1
                 // for live stations, 2 for spot. Each tab moves the flipper by the difference and
                 // then stores its own index, so going from page 2 back to page 0 takes two steps.
-                if (lastX == 1) {
+                if (shownPage == 1) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_left);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_right);
                     viewFlipper.showPrevious();
-                } else if (lastX == 2) {
+                } else if (shownPage == 2) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_left);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_right);
 
@@ -180,9 +180,9 @@ public class Search extends ActionBarActivity {
                     viewFlipper.showPrevious();
                 }
 
-                // lastX is a float but only ever holds 0, 1 or 2, so the == comparisons above are
-                // exact.
-                lastX = 0;
+                // shownPage is a float but only ever holds 0, 1 or 2, so the == comparisons above
+                // are exact.
+                shownPage = 0;
                 btn_search.setBackgroundResource(R.drawable.white_round);
                 btn_live_stations.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.red_round);
@@ -200,18 +200,18 @@ public class Search extends ActionBarActivity {
             public void onClick(View v) {
 
                 // The animations are set before the flip so that they apply to it.
-                if (lastX == 0) {
+                if (shownPage == 0) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_right);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_left);
                     viewFlipper.showNext();
-                } else if (lastX == 2) {
+                } else if (shownPage == 2) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_left);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_right);
 
                     viewFlipper.showPrevious();
                 }
 
-                lastX = 1;
+                shownPage = 1;
                 btn_live_stations.setBackgroundResource(R.drawable.white_round);
                 btn_search.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.red_round);
@@ -229,18 +229,18 @@ public class Search extends ActionBarActivity {
             @Override
             public void onClick(View v) {
 
-                if (lastX == 0) {
+                if (shownPage == 0) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_right);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_left);
                     viewFlipper.showNext();
                     viewFlipper.showNext();
-                } else if (lastX == 1) {
+                } else if (shownPage == 1) {
                     viewFlipper.setInAnimation(Search.this, R.anim.slide_in_from_right);
                     viewFlipper.setOutAnimation(Search.this, R.anim.slide_out_to_left);
                     viewFlipper.showNext();
                 }
 
-                lastX = 2;
+                shownPage = 2;
                 btn_live_stations.setBackgroundResource(R.drawable.red_round);
                 btn_search.setBackgroundResource(R.drawable.red_round);
                 btn_button_spot.setBackgroundResource(R.drawable.white_round);
@@ -461,20 +461,20 @@ public class Search extends ActionBarActivity {
      */
     protected void Show_Dialog(final String title, final String tab_number) {
 
-        View deleteDialogView = LayoutInflater.from(this)
+        View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.dialog, null);
-        final AlertDialog deleteDialog = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .create();
-        deleteDialog.setView(deleteDialogView);
-        final Map<String, String> airport_map = db.Get_Stations();
-        final Set<Entry<String, String>> all_airports = airport_map.entrySet();
-        final AutoCompleteTextView tv_dialog_autocomplete = (AutoCompleteTextView) deleteDialogView.findViewById(R.id.autoCompleteTextView_dialog);
-        TextView tv_title = (TextView) deleteDialogView.findViewById(R.id.tv_dialog_title);
+        dialog.setView(dialogView);
+        final Map<String, String> station_map = db.Get_Stations();
+        final Set<Entry<String, String>> all_stations = station_map.entrySet();
+        final AutoCompleteTextView tv_dialog_autocomplete = (AutoCompleteTextView) dialogView.findViewById(R.id.autoCompleteTextView_dialog);
+        TextView tv_title = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
         tv_title.setText(title);
-        String[] spinnerArray = new String[all_airports.size()];
+        String[] spinnerArray = new String[all_stations.size()];
 
         int index = 0;
-        for (Entry<String, String> entry : all_airports) {
+        for (Entry<String, String> entry : all_stations) {
             String key = entry.getKey();
             spinnerArray[index] = key;
             index++;
@@ -485,27 +485,27 @@ public class Search extends ActionBarActivity {
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(Search.this, R.layout.my_spinner_textview, spinnerArray);
         tv_dialog_autocomplete.setAdapter(adapter);
 
-        deleteDialogView.findViewById(R.id.btn_dialog_set).setOnClickListener(new OnClickListener() {
+        dialogView.findViewById(R.id.btn_dialog_set).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Log.e("btn_dialog_set", "btn_dialog_set");
-                Iterator<String> myVeryOwnIterator = airport_map.keySet().iterator();
-                while (myVeryOwnIterator.hasNext()) {
-                    String key = myVeryOwnIterator.next();
+                Iterator<String> iterator = station_map.keySet().iterator();
+                while (iterator.hasNext()) {
+                    String key = iterator.next();
                     // Only an exact match of a station name updates the fields. Any other text
                     // closes the dialog with nothing changed.
                     if (key.equals(tv_dialog_autocomplete.getText().toString())) {
                         if (title.equals("From")) {
                             if (tab_number.equals("0")) {
                                 tv_from_station.setText(key);
-                                tv_from_short.setText("" + airport_map.get(key));
+                                tv_from_short.setText("" + station_map.get(key));
 
 
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_from_long", tv_from_station.getText().toString());
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_from_short", tv_from_short.getText().toString());
                             } else {
                                 tv_from_station_two.setText(key);
-                                tv_from_short_two.setText("" + airport_map.get(key));
+                                tv_from_short_two.setText("" + station_map.get(key));
 
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_from_long_live", tv_from_station_two.getText().toString());
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_from_short_live", tv_from_short_two.getText().toString());
@@ -514,13 +514,13 @@ public class Search extends ActionBarActivity {
                         } else {
                             if (tab_number.equals("0")) {
                                 tv_to_station.setText(key);
-                                tv_to_short.setText("" + airport_map.get(key));
+                                tv_to_short.setText("" + station_map.get(key));
 
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_to_long", tv_to_station.getText().toString());
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_to_short", tv_to_short.getText().toString());
                             } else {
                                 tv_to_station_two.setText(key);
-                                tv_to_short_two.setText("" + airport_map.get(key));
+                                tv_to_short_two.setText("" + station_map.get(key));
 
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_to_long_live", tv_to_station_two.getText().toString());
                                 PreferenceClass.setMyStringPref(Search.this.getBaseContext(), "str_search_to_short_live", tv_to_short_two.getText().toString());
@@ -530,11 +530,11 @@ public class Search extends ActionBarActivity {
                         break;
                     }
                 }
-                deleteDialog.dismiss();
+                dialog.dismiss();
             }
         });
 
-        deleteDialog.show();
+        dialog.show();
     }
 
     class Async_Search_Live extends AsyncTask<List<NameValuePair>, Void, String> {
@@ -1031,11 +1031,11 @@ public class Search extends ActionBarActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            requestNewInterstitial();
         }
     }
 
-    private void startGame() {
+    private void requestNewInterstitial() {
         // Request a new interstitial.
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);

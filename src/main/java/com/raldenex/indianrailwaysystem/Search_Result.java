@@ -24,6 +24,6 @@ public class Search_Result extends ActionBarActivity {
 		mAdView.loadAd(new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build());
 
 		DataWrapper wrapper = (DataWrapper) getIntent().getSerializableExtra("result");
-		listView_result.setAdapter(new Between_List_Adapter(wrapper.getParliaments(), getBaseContext(), false));
+		listView_result.setAdapter(new Between_List_Adapter(wrapper.getTrains(), getBaseContext(), false));
 	}
 }
